@@ -164,13 +164,6 @@ public class ApkUpdater extends BasePresenter {
                 String pakName=keyValueStore.getString(apkNameKey);
                 String deleteName=getFileName(serverUrl);
 
-                // 本地版本不高于服务器版本时才执行更新
-                int version = (int) Double.parseDouble(ConfigManager.getInstance().getApkVersion(context, saveDir + "/" + apkFileName));
-                int serverVersion = parseVersion(deleteName);
-                if (version > serverVersion) {
-                    return;
-                }
-
                 //已保存的包名与服务器包名相同则不更新
                 if(!TextUtils.isEmpty(pakName) && pakName.equals(deleteName)){
                     return;
@@ -180,6 +173,13 @@ public class ApkUpdater extends BasePresenter {
               if( serverUrl.equals("init")){
                     //复制apk
                     loadApk(true,serverUrl);
+                    return;
+                }
+
+                // 本地版本不高于服务器版本时才执行更新
+                int version = (int) Double.parseDouble(ConfigManager.getInstance().getApkVersion(context, saveDir + "/" + apkFileName));
+                int serverVersion = parseVersion(deleteName);
+                if (version > serverVersion) {
                     return;
                 }
 

@@ -1,0 +1,7 @@
+package com.example.Command;
+
+/**
+ * 名称：插件的宿主界面
+ */
+public interface CommandHost {
+}
