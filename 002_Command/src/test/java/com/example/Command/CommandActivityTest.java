@@ -36,12 +36,7 @@ public class CommandActivityTest {
     @Test
     public void listsCommandsAndTheRecordOfATappedOne() throws Exception {
         final CommandActivity activity = TestSupport.open(CommandActivity.class);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.items(activity, R.id.command_list).size() == 4;
-            }
-        });
+        TestSupport.waitFor(TestSupport.commandsShown(activity));
         assertEquals(Arrays.asList("sound_recording", "telephone_monitoring", "set_the_center_number", "restart_command"),
                 TestSupport.items(activity, R.id.command_list));
 

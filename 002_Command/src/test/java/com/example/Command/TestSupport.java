@@ -50,6 +50,16 @@ public final class TestSupport {
         });
     }
 
+    /** The server's four commands are listed. */
+    public static Callable<Boolean> commandsShown(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items(activity, R.id.command_list).size() == 4;
+            }
+        };
+    }
+
     public static List<Object> items(Activity activity, int listId) {
         ListView list = (ListView) activity.findViewById(listId);
         List<Object> items = new ArrayList<>();

@@ -32,7 +32,7 @@ public class CommandPresenterTest {
         final CommandActivity activity;
         try {
             activity = TestSupport.open(CommandActivity.class);
-            TestSupport.waitFor(commandsShown(activity));
+            TestSupport.waitFor(TestSupport.commandsShown(activity));
         } finally {
             server.stop();
         }
@@ -41,7 +41,7 @@ public class CommandPresenterTest {
         // as after an update of the resource pack: loadCommands(false), with the server gone
         ((ArrayAdapter) ((ListView) activity.findViewById(R.id.command_list)).getAdapter()).clear();
         activity.onApkLoaded(true);
-        TestSupport.waitFor(commandsShown(activity));
+        TestSupport.waitFor(TestSupport.commandsShown(activity));
         assertNotEquals(activity.getString(R.string.str_load_failed), String.valueOf(activity.getTitle()));
     }
 
@@ -56,14 +56,5 @@ public class CommandPresenterTest {
         });
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
         assertTrue(TestSupport.items(activity, R.id.command_list).isEmpty());
-    }
-
-    private static Callable<Boolean> commandsShown(final CommandActivity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.items(activity, R.id.command_list).size() == 4;
-            }
-        };
     }
 }
