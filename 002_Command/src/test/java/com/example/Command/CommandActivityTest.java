@@ -24,8 +24,7 @@ public class CommandActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(TestSupport.PORT, "");
-        server.start();
+        server = TestSupport.startServer("");
     }
 
     @After

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.example.server.StandInServer;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -22,6 +24,13 @@ public final class TestSupport {
     public static final int PORT = 18090;
     public static final String USER_ID = "7";
     public static final String USER_NAME = "alice";
+
+    /** The stand-in server on server_url's port, started; update as StandInServer takes it. */
+    public static StandInServer startServer(String update) throws Exception {
+        StandInServer server = new StandInServer(PORT, update);
+        server.start();
+        return server;
+    }
 
     public static <T extends Activity> T open(Class<T> type) {
         Intent intent = new Intent().putExtra("userId", USER_ID).putExtra("userName", USER_NAME);

@@ -63,7 +63,7 @@ public class ApkUpdaterTest {
     public void aNewerPackIsDownloadedOnceUnderTheProgressDialog() throws Exception {
         File pack = new File(folder.getRoot(), "Res_17101202.apk");
         Files.copy(new File("target/assets/Res.apk").toPath(), pack.toPath());
-        startServer(pack.getPath());
+        server = TestSupport.startServer(pack.getPath());
         final CountingActivity activity = TestSupport.open(CountingActivity.class);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -92,7 +92,7 @@ public class ApkUpdaterTest {
 
     @Test
     public void anOlderPackIsNotDownloaded() throws Exception {
-        startServer("Res_17101200.apk");
+        server = TestSupport.startServer("Res_17101200.apk");
         CountingActivity activity = TestSupport.open(CountingActivity.class);
         TestSupport.settle();
         assertEquals(1, activity.loaded);
@@ -102,7 +102,7 @@ public class ApkUpdaterTest {
 
     @Test
     public void initReinstallsThePackFromTheAssets() throws Exception {
-        startServer("init");
+        server = TestSupport.startServer("init");
         final CountingActivity activity = TestSupport.open(CountingActivity.class);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -112,11 +112,6 @@ public class ApkUpdaterTest {
         });
         assertEquals(2, activity.loaded);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-    }
-
-    private void startServer(String update) throws Exception {
-        server = new StandInServer(TestSupport.PORT, update);
-        server.start();
     }
 
     private static String storedName(CommandActivity activity) {

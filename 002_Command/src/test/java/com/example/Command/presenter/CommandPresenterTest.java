@@ -27,8 +27,7 @@ public class CommandPresenterTest {
 
     @Test
     public void showsTheServersCommandsThenAnswersFromTheCacheAlone() throws Exception {
-        StandInServer server = new StandInServer(TestSupport.PORT, "");
-        server.start();
+        StandInServer server = TestSupport.startServer("");
         final CommandActivity activity;
         try {
             activity = TestSupport.open(CommandActivity.class);

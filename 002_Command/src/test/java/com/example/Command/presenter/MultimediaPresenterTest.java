@@ -13,6 +13,7 @@ import com.example.Command.entity.MultimediaRecord;
 import com.example.server.StandInServer;
 import com.sqlite.core.dao.DaoFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,49 +28,47 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultimediaPresenterTest {
+    private StandInServer server;
 
-    @Test
-    public void sendingSavesTheAnswersRecordAndADisabledCommandIsNotSupported() throws Exception {
-        StandInServer server = new StandInServer(TestSupport.PORT, "");
-        server.start();
-        try {
-            CommandActivity activity = TestSupport.open(CommandActivity.class);
-            MultimediaPresenter presenter = new MultimediaPresenter(activity, activity);
-            presenter.sendCommand("RECORD", "10");
-            TestSupport.waitFor(firstRecordIs(activity, "res_sound_pick_up_is_sent_successfully"));
-            List<MultimediaRecord> saved = records(activity, "true");
-            assertEquals(1, saved.size());
-            assertEquals("res_sound_pick_up_is_sent_successfully", saved.get(0).getContent());
-
-            presenter.sendCommand("RESET", "");
-            TestSupport.waitFor(firstRecordIs(activity, "str_nonsupport"));
-        } finally {
+    @After
+    public void stopServer() {
+        if (server != null) {
             server.stop();
         }
     }
 
     @Test
-    public void loadingAfterASendShowsAndSavesTheDevicesRecord() throws Exception {
-        StandInServer server = new StandInServer(TestSupport.PORT, "");
-        server.start();
-        try {
-            CommandActivity activity = TestSupport.open(CommandActivity.class);
-            new MultimediaPresenter(activity, activity).sendCommand("RECORD", "10");
-            TestSupport.waitFor(firstRecordIs(activity, "res_sound_pick_up_is_sent_successfully"));
+    public void sendingSavesTheAnswersRecordAndADisabledCommandIsNotSupported() throws Exception {
+        server = TestSupport.startServer("");
+        CommandActivity activity = TestSupport.open(CommandActivity.class);
+        MultimediaPresenter presenter = new MultimediaPresenter(activity, activity);
+        presenter.sendCommand("RECORD", "10");
+        TestSupport.waitFor(firstRecordIs(activity, "res_sound_pick_up_is_sent_successfully"));
+        List<MultimediaRecord> saved = records(activity, "true");
+        assertEquals(1, saved.size());
+        assertEquals("res_sound_pick_up_is_sent_successfully", saved.get(0).getContent());
 
-            final CommandActivity reopened = TestSupport.open(CommandActivity.class);
-            TestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return TestSupport.items(reopened, R.id.record_list).contains("RECORD 10");
-                }
-            });
-            List<MultimediaRecord> saved = records(reopened, "false");
-            assertEquals(1, saved.size());
-            assertEquals("RECORD 10", saved.get(0).getContent());
-        } finally {
-            server.stop();
-        }
+        presenter.sendCommand("RESET", "");
+        TestSupport.waitFor(firstRecordIs(activity, "str_nonsupport"));
+    }
+
+    @Test
+    public void loadingAfterASendShowsAndSavesTheDevicesRecord() throws Exception {
+        server = TestSupport.startServer("");
+        CommandActivity activity = TestSupport.open(CommandActivity.class);
+        new MultimediaPresenter(activity, activity).sendCommand("RECORD", "10");
+        TestSupport.waitFor(firstRecordIs(activity, "res_sound_pick_up_is_sent_successfully"));
+
+        final CommandActivity reopened = TestSupport.open(CommandActivity.class);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.items(reopened, R.id.record_list).contains("RECORD 10");
+            }
+        });
+        List<MultimediaRecord> saved = records(reopened, "false");
+        assertEquals(1, saved.size());
+        assertEquals("RECORD 10", saved.get(0).getContent());
     }
 
     @Test
