@@ -110,11 +110,13 @@ public class ApkUpdater extends BasePresenter {
             saveFileFolder.mkdir();
         }
         File saveApk = new File(saveDir + "/" + apkFileName);
+        //先下载到临时文件，下载完整后才替换已有的包
+        File tempApk = new File(saveDir + "/" + apkFileName + ".tmp");
         try {
             URL url = new URL(serverUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             InputStream inputStream = conn.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(saveApk);
+            FileOutputStream outputStream = new FileOutputStream(tempApk);
             byte[] buf = new byte[1024];
             int len = -1;
             conn.connect();
@@ -124,6 +126,7 @@ public class ApkUpdater extends BasePresenter {
             conn.disconnect();
             outputStream.close();
             inputStream.close();
+            tempApk.renameTo(saveApk);
             Message message = new Message();
             message.what = 100;
             handler.sendMessage(message);

@@ -45,6 +45,9 @@ public class MultimediaPresenter extends BasePresenter implements CommandListene
     }
 
     public void loadRecords(){
+        if (userInfo == null || TextUtils.isEmpty(userInfo.userId)) {
+            return;
+        }
 
         final String userId = userInfo.userId;
         final String userName = userInfo.userName;
@@ -94,6 +97,10 @@ public class MultimediaPresenter extends BasePresenter implements CommandListene
     public void sendCommand(String commandType, String value) {
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         if (userInfo == null || TextUtils.isEmpty(userInfo.userId)) return;
+        if (recordRepository == null) {
+            recordRepository = DaoFactory.getInstance(context).createDao(
+                    RecordRepository.class, MultimediaRecord.class, userInfo.userId + userInfo.userName);
+        }
 
         String user = userInfo.userName;
         SendCommandEntity sendCommandEntity = new SendCommandEntity(user, commandType, value, "", "");

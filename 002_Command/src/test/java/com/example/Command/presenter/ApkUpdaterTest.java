@@ -20,7 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -112,6 +118,32 @@ public class ApkUpdaterTest {
         });
         assertEquals(2, activity.loaded);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void aDroppedDownloadKeepsTheInstalledPack() throws Exception {
+        final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Socket client = socket.accept();
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    // the connection drops inside the first chunk of the answer
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\nPK".getBytes());
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+        CommandActivity activity = TestSupport.open(CommandActivity.class);
+        File saved = new ApkUpdater(activity, activity).downloadApk("http://127.0.0.1:" + socket.getLocalPort() + "/Res_17101202.apk");
+        socket.close();
+        assertEquals(new File("target/assets/Res.apk").length(), saved.length());
+        assertEquals("Res.apk", storedName(activity));
     }
 
     private static String storedName(CommandActivity activity) {

@@ -7,15 +7,18 @@ import android.content.Context;
 
 import com.example.Command.CommandActivity;
 import com.example.Command.R;
+import com.calrolix.dynamicload.entity.UserInfo;
 import com.example.Command.TestSupport;
 import com.example.Command.db.dao.RecordRepository;
 import com.example.Command.entity.MultimediaRecord;
+import com.example.Command.util.UserSession;
 import com.example.server.StandInServer;
 import com.sqlite.core.dao.DaoFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +53,17 @@ public class MultimediaPresenterTest {
 
         presenter.sendCommand("RESET", "");
         TestSupport.waitFor(firstRecordIs(activity, "str_nonsupport"));
+    }
+
+    @Test
+    public void withNoUserTheScreenOpensAndASendAfterSignInIsSaved() throws Exception {
+        server = TestSupport.startServer("");
+        CommandActivity activity = Robolectric.buildActivity(CommandActivity.class).setup().get();
+        MultimediaPresenter presenter = new MultimediaPresenter(activity, activity);
+        UserSession.getInstance().setUserInfo(new UserInfo(TestSupport.USER_ID, TestSupport.USER_NAME, "", ""));
+        presenter.sendCommand("RECORD", "10");
+        TestSupport.waitFor(firstRecordIs(activity, "res_sound_pick_up_is_sent_successfully"));
+        assertEquals(1, records(activity, "true").size());
     }
 
     @Test
