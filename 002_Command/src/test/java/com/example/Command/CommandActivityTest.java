@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * J8, and the plug-in's start: the host opens the screen with its user, against the stand-in server.
+ * The plug-in's start: the host opens the screen with its user, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandActivityTest {

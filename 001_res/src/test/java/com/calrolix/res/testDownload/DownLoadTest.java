@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.util.Random;
 
 /**
- * J1: a served file is downloaded into a folder that does not exist yet.
+ * A served file is downloaded into a folder that does not exist yet.
  */
 public class DownLoadTest {
     @Rule

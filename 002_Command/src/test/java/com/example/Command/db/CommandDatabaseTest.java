@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2: the in-memory cache of the command definitions.
+ * The in-memory cache of the command definitions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandDatabaseTest {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
- * J6 and J7: the resource pack installed from the assets and updated from the server.
+ * The resource pack installed from the assets and updated from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdaterTest {

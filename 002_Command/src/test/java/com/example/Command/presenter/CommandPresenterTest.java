@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * J3: the command list, from the server, from the cache, and with no server.
+ * The command list, from the server, from the cache, and with no server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandPresenterTest {

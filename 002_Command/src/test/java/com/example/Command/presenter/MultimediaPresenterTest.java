@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J4 and J5: sending commands and the multimedia records, with the screen as the view.
+ * Sending commands and the multimedia records, with the screen as the view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultimediaPresenterTest {
