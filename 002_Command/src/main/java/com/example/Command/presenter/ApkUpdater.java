@@ -7,8 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.calrolix.common.FileHelper;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.callback.NetCallback;
+import com.calrolix.ffb.desnutilslib.util.KeyValueStore;
+import com.calrolix.ffb.desnutilslib.util.LogUtil;
 import com.example.Command.CommandHost;
 import com.example.Command.R;
 import com.example.Command.net.api.UpdateApi;
@@ -31,7 +34,7 @@ public class ApkUpdater extends BasePresenter {
     private final Context context;
     private String saveDir;
     private String serverUrl;
-    private com.calrolix.ffb.desnutilslib.util.KeyValueStore keyValueStore;
+    private KeyValueStore keyValueStore;
 
     private ProgressDialog progressDialog;
     private CommandHost host;
@@ -54,7 +57,7 @@ public class ApkUpdater extends BasePresenter {
         this.context = context;
         host = (CommandHost) context;
         saveDir = ConfigManager.getInstance().getSaveDir(context);
-        keyValueStore = com.calrolix.ffb.desnutilslib.util.KeyValueStore.getInstance(context);
+        keyValueStore = KeyValueStore.getInstance(context);
         loadApk(false, apkFileName);
     }
 
@@ -69,22 +72,22 @@ public class ApkUpdater extends BasePresenter {
      * @throws IOException
      */
     private void copyAssetApk(String pakName, String saveDir, String target, File apkFile) throws IOException {
-        com.calrolix.common.FileHelper.prepareDir(saveDir, target);
+        FileHelper.prepareDir(saveDir, target);
         apkFile.createNewFile();
         AssetManager am = context.getAssets();
         long startTime = System.currentTimeMillis();
         InputStream is = am.open("Res.apk");
-        FileOutputStream o = new FileOutputStream(saveDir + "/" + apkFileName);
+        FileOutputStream outputStream = new FileOutputStream(saveDir + "/" + apkFileName);
         byte[] bs = new byte[1024 * 8];
         int len = -1;
         while ((len = is.read(bs)) > 0) {
-            o.write(bs, 0, len);
+            outputStream.write(bs, 0, len);
         }
-        o.close();
+        outputStream.close();
         is.close();
 
 
-        com.calrolix.ffb.desnutilslib.util.LogUtil.d("use time:", "" + (System.currentTimeMillis() - startTime));
+        LogUtil.d("use time:", "" + (System.currentTimeMillis() - startTime));
         //保存版本名称
         keyValueStore.putString(apkNameKey,pakName);
     }
@@ -165,10 +168,10 @@ public class ApkUpdater extends BasePresenter {
                 }
 
                 String pakName=keyValueStore.getString(apkNameKey);
-                String deleteName=getFileName(serverUrl);
+                String serverPakName=getFileName(serverUrl);
 
                 //已保存的包名与服务器包名相同则不更新
-                if(!TextUtils.isEmpty(pakName) && pakName.equals(deleteName)){
+                if(!TextUtils.isEmpty(pakName) && pakName.equals(serverPakName)){
                     return;
                 }
 
@@ -181,7 +184,7 @@ public class ApkUpdater extends BasePresenter {
 
                 // 本地版本不高于服务器版本时才执行更新
                 int version = (int) Double.parseDouble(ConfigManager.getInstance().getApkVersion(context, saveDir + "/" + apkFileName));
-                int serverVersion = parseVersion(deleteName);
+                int serverVersion = parseVersion(serverPakName);
                 if (version > serverVersion) {
                     return;
                 }
@@ -192,7 +195,7 @@ public class ApkUpdater extends BasePresenter {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        downloadApk((String) list.get(0));
+                        downloadApk(serverUrl);
                     }
                 }).start();
             }
@@ -215,10 +218,10 @@ public class ApkUpdater extends BasePresenter {
 
             File saveApk = new File(saveDir + "/" + apkFileName);
             double fileSize = FileSizeUtil.getFileSize(saveDir + "/" + apkFileName, 2);
-            String pakName2 = keyValueStore.getString(apkNameKey);
+            String savedPakName = keyValueStore.getString(apkNameKey);
 
             //已存在足够大小的apk包且已保存包名时，仅在版本号低于2时重新拷贝，否则直接拷贝
-            if (saveApk.exists() && !(fileSize < 10) && !TextUtils.isEmpty(pakName2) && !isLoad) {
+            if (saveApk.exists() && !(fileSize < 10) && !TextUtils.isEmpty(savedPakName) && !isLoad) {
                 int version = (int) Double.parseDouble(ConfigManager.getInstance().getApkVersion(context, this.saveDir + "/" + apkFileName));
                 if (version < 2) {
                     //复制apk
