@@ -3,6 +3,7 @@ package com.example.Command.presenter;
 import android.content.Context;
 
 import com.calrolix.dynamicload.entity.UserInfo;
+import com.calrolix.dynamicload.internal.SessionHolder;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.callback.NetCallback;
 import com.example.Command.net.api.CommandApi;
@@ -23,12 +24,12 @@ public class CommandPresenter extends BasePresenter{
         this.context=context;
         this.view=view;
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        com.calrolix.dynamicload.internal.SessionHolder.userInfo = (userInfo == null) ? new UserInfo("", "", "", "") : userInfo;
+        SessionHolder.userInfo = (userInfo == null) ? new UserInfo("", "", "", "") : userInfo;
         loadCommands(true);
     }
 
     public void loadCommands(boolean isApiDefault){
-        final String userName=com.calrolix.dynamicload.internal.SessionHolder.userInfo.userName;
+        final String userName=SessionHolder.userInfo.userName;
         CommandApi.getCommands(context,userName,!isApiDefault,new NetCallback() {
             @Override
             public void onFailure(NetworkReasonEnums networkReasonEnums, String errormessage) {

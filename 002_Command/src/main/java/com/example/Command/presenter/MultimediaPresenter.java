@@ -38,19 +38,14 @@ public class MultimediaPresenter extends BasePresenter implements CommandListene
         if (userInfo == null || TextUtils.isEmpty(userInfo.userId)) {
             return;
         }
-        final String storeUserId = userInfo.userId;
-        final String userName = userInfo.userName;
         recordRepository = DaoFactory.getInstance(context).createDao(
-                RecordRepository.class, MultimediaRecord.class, storeUserId + userName);
+                RecordRepository.class, MultimediaRecord.class, userInfo.userId + userInfo.userName);
     }
 
     public void loadRecords(){
         if (userInfo == null || TextUtils.isEmpty(userInfo.userId)) {
             return;
         }
-
-        final String userId = userInfo.userId;
-        final String userName = userInfo.userName;
 
         final List<MultimediaRecord> records = new ArrayList<>();
         // 先从数据库取
@@ -63,7 +58,7 @@ public class MultimediaPresenter extends BasePresenter implements CommandListene
             lastAddtime = records.get(0).getAddtime();
         }
 
-        CommandSyncApi.syncRecords(context, userId, userName, lastAddtime + "", new NetCallback() {
+        CommandSyncApi.syncRecords(context, userInfo.userId, userInfo.userName, lastAddtime + "", new NetCallback() {
             @Override
             public void onFailure(NetworkReasonEnums networkReasonEnums, String errormessage) {
                 showError(context, errormessage);
@@ -77,8 +72,8 @@ public class MultimediaPresenter extends BasePresenter implements CommandListene
                 view.showRecords(list);
                 if(list!=null && list.size()>0) {
                     // 有新数据更新数据库
-                    for (MultimediaRecord alarmRecord : (List<MultimediaRecord>) list) {
-                        recordRepository.save(alarmRecord);
+                    for (MultimediaRecord record : (List<MultimediaRecord>) list) {
+                        recordRepository.save(record);
                     }
                 }
                 records.clear();
@@ -102,8 +97,7 @@ public class MultimediaPresenter extends BasePresenter implements CommandListene
                     RecordRepository.class, MultimediaRecord.class, userInfo.userId + userInfo.userName);
         }
 
-        String user = userInfo.userName;
-        SendCommandEntity sendCommandEntity = new SendCommandEntity(user, commandType, value, "", "");
+        SendCommandEntity sendCommandEntity = new SendCommandEntity(userInfo.userName, commandType, value, "", "");
         CommandSendApi.sendCommand(context, sendCommandEntity, new NetCallback() {
             @Override
             public void onFailure(NetworkReasonEnums networkReasonEnums, String errormessage) {
